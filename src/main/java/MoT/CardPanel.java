@@ -312,7 +312,7 @@ public class CardPanel extends Panel implements MouseListener {
 	}
 	public void mousePressed(MouseEvent e) {
 
-		if ( (pictureBox != null)  || (textBox != null && textBox.inScrollRegion(e.getX(),e.getY()) == TextBox.NO_REGION) ) {
+		if ( displayImages || (textBox != null && textBox.inScrollRegion(e.getX(),e.getY()) == TextBox.NO_REGION) ) {
 
 			pressed = true;
 			repaint();
@@ -322,7 +322,7 @@ public class CardPanel extends Panel implements MouseListener {
 	}
 	public void mouseReleased(MouseEvent e) {
 
-		if ( (pictureBox != null)  || (textBox.inScrollRegion(e.getX(),e.getY()) == TextBox.NO_REGION) ) {
+		if ( displayImages || (textBox.inScrollRegion(e.getX(),e.getY()) == TextBox.NO_REGION) ) {
 
 			pressed = false;
 			repaint();

@@ -47,10 +47,13 @@ public class MoTBean extends jcBean
 	 */
 	final static int SRT = 3; // interchangeable with RRT
 	final static int PRT = 4;
+	final static int SRT_FRAMEWORK = 5;
 	
 	// user select methods
 	final static int sOneButton = 1;
 	final static int sTwoButton = 2;
+	final static int LEFT_AND_RIGHT_HITS = sOneButton;
+	final static int LEFT_OR_RIGHT_HITS = sTwoButton;
 	
 	final static boolean DEBUG = false;
 	
@@ -524,6 +527,7 @@ public class MoTBean extends jcBean
 				}
 				else {
 					System.out.println("Triad format error: triad "+i+", "+j);
+					triads = null;
 					return false;
 				}
 			}
@@ -732,6 +736,8 @@ public class MoTBean extends jcBean
 			CardPanel[] cps = new CardPanel[3];
 			cps[0] = cardPanel1; cps[1] = cardPanel2; cps[2] = cardPanel3;
 			for (int i = 0; i < cps.length; i++) cps[i].setStatus(0);
+			mostCard = null;
+			leastCard = null;
 			Random rand = new Random();
 			for (int j = currentGroup; j < numGroups; j++) {
 				int c1 = Math.abs(rand.nextInt() % 3);
