@@ -348,6 +348,7 @@ public class MoTBean extends jcBean
 		totalProgress.init();
 		controlPanel.init();
 		instructionPane.init();
+		instructionPane.setVisible(showinstructionpane);
 		
 		// initialise progress trackers
 		currentGroup = 0;
@@ -663,9 +664,15 @@ public class MoTBean extends jcBean
 	}
 
 	public void doCancel() {
+		controlPanel.nextButton.setEnabled(false);
+		controlPanel.submitButton.setEnabled(false);
+		controlPanel.quitButton.setEnabled(false);
+		(new Alert(frame,"Quit","The study was quit and nothing was saved.")).present();
 	}
 	
 	public void doHelp() {
+		(new Alert(frame,"Help",instructionPane.text.getText())).present();
+		(this).requestFocus();
 	}
 
 	void clearCardStatus() {

@@ -214,4 +214,37 @@ public class MoT_2Test {
 		assertEquals(2, box.startline);
 		assertEquals(CardPanel.NONE, mot.cardPanel1.status);
 	}
+	@Test
+	public void helpShowsTheInstructions() throws Exception {
+		final MoTBean mot = open(FIXED+"dataurl=examples/cards.txt");
+		Dialog help = closeAlert(new Runnable() {
+			public void run() {
+				press(mot.controlPanel.helpButton);
+			}
+		});
+		assertEquals("Help", help.getTitle());
+		assertEquals(mot.instructionPane.text.getText(), alertText(help));
+	}
+
+	@Test
+	public void quitEndsTheStudyWithoutAReport() throws Exception {
+		final MoTBean mot = open(FIXED+"dataurl=examples/cards.txt triadsurl=examples/triads.txt");
+		click(mot.cardPanel3, MouseEvent.BUTTON1, MouseEvent.MOUSE_RELEASED, 5, 5);
+		click(mot.cardPanel1, MouseEvent.BUTTON3, MouseEvent.MOUSE_RELEASED, 5, 5);
+		Dialog quit = closeAlert(new Runnable() {
+			public void run() {
+				press(mot.controlPanel.quitButton);
+			}
+		});
+		assertEquals("Quit", quit.getTitle());
+		assertFalse(mot.controlPanel.nextButton.isEnabled());
+		assertFalse(mot.controlPanel.submitButton.isEnabled());
+		assertFalse(mot.controlPanel.quitButton.isEnabled());
+		assertFalse(printed.toString().contains("wrReport"));
+	}
+
+	@Test
+	public void showinstructionpaneFalseHidesThePane() {
+		assertFalse(open(FIXED+"dataurl=examples/cards.txt showinstructionpane=false").instructionPane.isVisible());
+	}
 }
