@@ -214,6 +214,7 @@ public class MoT_2Test {
 		assertEquals(2, box.startline);
 		assertEquals(CardPanel.NONE, mot.cardPanel1.status);
 	}
+
 	@Test
 	public void helpShowsTheInstructions() throws Exception {
 		final MoTBean mot = open(FIXED+"dataurl=examples/cards.txt");
