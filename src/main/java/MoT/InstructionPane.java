@@ -118,10 +118,11 @@ public class InstructionPane extends Panel {
 
 		String s = "";
 
-        // On the last group index 2 is overwritten in the shared array itself, so the Submit
-        // wording also stays for later calls; for SRT that entry is step 3.
+        // On the last group the Show Next Group entry, second from the end, is overwritten in the
+        // shared array itself, so the Submit wording also stays for later calls; for SRT that
+        // entry is step 3.
         if (MoTBean.mot.currentGroup == (MoTBean.mot.numGroups-1) ) {
-            steps[2] = "If you are happy with your choices, click the Submit button to save your results.";
+            steps[steps.length-2] = "If you are happy with your choices, click the Submit button to save your results.";
         }
 
 		for (int i=0;i<steps.length;i++) {

@@ -839,11 +839,11 @@ public class MoTBean extends jcBean
 		// first visit to a group appends its entry, and a revisit replaces it in place.
 		if (output.size() < i + 1) {
 			output.addElement(new Integer(buttons));
-			if ((mot_type == SRT || mot_type == RRT) && buttons < 3000) numUnsort ++;
+			if ((mot_type == SRT || mot_type == RRT) && buttons <= 3000) numUnsort ++;
 		}
 		else {
+			if ((mot_type == SRT || mot_type == RRT) && buttons > 3000 && ((Integer)output.elementAt(i)).intValue() <= 3000) numUnsort --;
 			output.setElementAt(new Integer(buttons),i);
-			if (buttons > 3000) numUnsort --;
 		}
 	}
 
@@ -878,9 +878,13 @@ public class MoTBean extends jcBean
 			positions[2] = (data % 10);
 			
 			int card_total = positions[0] + positions[1] + positions[2];
-			// = means two items of equal standing
-			if (card_total < 3) {
-				// If the positions sum to less than 3, the first card at position 0 takes the
+			// = means items of equal standing; with no card marked, all three stand equal in card
+			// order.
+			if (card_total == 0) {
+				positions[0] = 1; positions[1] = 0; positions[2] = 2;
+			}
+			else if (card_total < 3) {
+				// If the positions sum to 1 or 2, the first card at position 0 takes the
 				// missing value. Positions 1, 0, 0 (total 1) become 1, 2, 0.
 				for (int j = 0; j < 3; j++) {
 					if (positions[j] == 0) {
@@ -897,7 +901,7 @@ public class MoTBean extends jcBean
 			}
 
 			// Each group is written as rank 1, rank 0, rank 2. A total of 1 or 2 marks the tied
-			// pair with '=', and a ';' ends each group.
+			// pair with '=', a total of 0 joins all three with '=', and a ';' ends each group.
 			if (mot_type == OOO || card_total == 3) {
 				reportString += orderedItems[1] + ' ' + orderedItems[0] + ' ' + orderedItems [2];
 			}
@@ -906,6 +910,9 @@ public class MoTBean extends jcBean
 			}
 			else if (card_total == 2) {
 				reportString += orderedItems[1] + '=' + orderedItems[0] + ' ' + orderedItems [2];
+			}
+			else if (card_total == 0) {
+				reportString += orderedItems[1] + '=' + orderedItems[0] + '=' + orderedItems [2];
 			}
 			reportString += ';';
 		}

@@ -87,15 +87,16 @@ public class PictureBox extends CanvasEx {
 				return; // ImageObserver will call repaint..
 			if ( (img_height = img.getHeight(this)) == -1 ) 
 				return; // ImageObserver will call repaint..
-			// Scale the shorter side of the image to keep its aspect ratio.
-			if ( img_width > img_height ) {
+			// Fit the image's side that is longer relative to the component, and scale the other
+			// to keep its aspect ratio.
+			if ( (double)img_width / img_height > (double)w / h ) {
 				// Example: a 200 by 100 image in a 300 by 300 box keeps width 300 and gets height
 				// 300 * 100 / 200 = 150.
 				height = (int)Math.round( (double)width * (double)img_height / (double)img_width );
 			}
 			else {
-				// A square or tall image keeps the full height and narrows instead; for example,
-				// 100 by 200 in 300 by 300 gives width 150.
+				// An image relatively as tall or taller keeps the full height and narrows instead;
+				// for example, 100 by 200 in 300 by 300 gives width 150.
 				width = (int)Math.round( (double)height * (double)img_width / (double)img_height );
 			}
 		}

@@ -15,11 +15,13 @@ import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -131,6 +133,26 @@ public class MoT_2Test {
 	}
 
 	@Test
+	public void groupsPassedUnsortedRankAllThreeEqual() {
+		MoTBean mot = open(FIXED+"constrain=0 dataurl=examples/cards.txt triadsurl=examples/triads.txt");
+		for (int g = 0; g < 4; g++) press(g < 3 ? mot.controlPanel.nextButton : mot.controlPanel.submitButton);
+		assertTrue(printed.toString().contains("wrReport report: 1=2=3;4=5=6;7=8=9;1=5=9;\n"));
+	}
+
+	@Test
+	public void theLastOddOneOutGroupAsksForSubmit() {
+		MoTBean mot = open(FIXED+"mot_type=OOO dataurl=examples/cards.txt triadsurl=examples/triads.txt");
+		for (int g = 0; g < 3; g++) {
+			click(mot.cardPanel1, MouseEvent.BUTTON1, MouseEvent.MOUSE_RELEASED, 5, 5);
+			press(mot.controlPanel.nextButton);
+		}
+		String text = mot.instructionPane.text.getText();
+		assertTrue(text.contains("click the Submit button"));
+		assertFalse(text.contains("Show Next Group"));
+		assertTrue(text.contains("click on the card again to unselect it"));
+	}
+
+	@Test
 	public void encAndZipGiveTheStudyOfTheTextCards() {
 		Vector text = open(FIXED+"dataurl=examples/cards.txt triadsurl=examples/triads.txt").cardstrings;
 		assertTrue(text.contains("4 \"Being my own boss\", as my father always said"));
@@ -141,6 +163,21 @@ public class MoT_2Test {
 		}
 		assertTrue(mot.cardPanel1.pictureBox.isShowing());
 		assertNotNull(mot.images.get("1"));
+	}
+
+	@Test
+	public void aWideImageFitsTheWidthOfAWiderCard() {
+		MoTBean mot = open(FIXED+"dataurl=examples/images.zip triadsurl=examples/triads.txt");
+		BufferedImage wide = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+		Graphics g = wide.getGraphics();
+		g.setColor(java.awt.Color.red);
+		g.fillRect(0, 0, 200, 100);
+		mot.cardPanel1.pictureBox.setImage(wide);
+		mot.cardPanel1.pictureBox.setSize(400, 100);
+		BufferedImage card = new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB);
+		mot.cardPanel1.pictureBox.paint(card.getGraphics());
+		assertEquals(0xff0000, card.getRGB(200, 50) & 0xffffff);
+		assertEquals(0, card.getRGB(50, 50) & 0xffffff);
 	}
 
 	@Test
