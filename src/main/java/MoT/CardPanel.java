@@ -148,13 +148,13 @@ public class CardPanel extends Panel implements MouseListener {
 
 				if (MoTBean.mot.mot_type==MoTBean.OOO) {
 					label = MoTBean.mot.odd_short;
-				} else if (MoTBean.mot.userSelectMethod==MoTBean.LEFT_AND_RIGHT_HITS) {
+				} else if (MoTBean.mot.userSelectMethod==MoTBean.sOneButton) {
 					if ((cardStates==0)||(cardStates==2)) {
 						label = MoTBean.mot.most_short;
 					} else if (cardStates==1) {
 						label = MoTBean.mot.least_short;
 					}
-				} else if (MoTBean.mot.userSelectMethod==MoTBean.LEFT_OR_RIGHT_HITS) {
+				} else if (MoTBean.mot.userSelectMethod==MoTBean.sTwoButton) {
 					label = MoTBean.mot.most_short+" or "+MoTBean.mot.least_short+"?";
 
 				}
@@ -331,7 +331,7 @@ public class CardPanel extends Panel implements MouseListener {
 			// select method.
 			if (MoTBean.mot.mot_type==MoTBean.OOO) {
 				hit();
-			} else if (MoTBean.mot.mot_type==MoTBean.PRT && MoTBean.mot.userSelectMethod==MoTBean.LEFT_AND_RIGHT_HITS) {
+			} else if (MoTBean.mot.mot_type==MoTBean.PRT && MoTBean.mot.userSelectMethod==MoTBean.sOneButton) {
 				// a card already marked "most" turns into "least" while no "least" card is chosen
 				if (status==MOST && MoTBean.mot.leastCard==null) {
 					MoTBean.mot.mostCard = null;
@@ -340,7 +340,7 @@ public class CardPanel extends Panel implements MouseListener {
 				} else {
 					hit();
 				}
-			} else if (MoTBean.mot.userSelectMethod==MoTBean.LEFT_OR_RIGHT_HITS) {
+			} else if (MoTBean.mot.userSelectMethod==MoTBean.sTwoButton) {
 				// The left button marks most and the right button marks least.
 				int n = getButton(e);
 				if (n==MouseEvent.BUTTON1) {

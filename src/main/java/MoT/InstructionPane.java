@@ -56,7 +56,7 @@ public class InstructionPane extends Panel {
 
             // SRTsteps and PRTsteps are built only for these two select methods; with any other
             // value they stay null.
-            if (MoTBean.mot.userSelectMethod == MoTBean.LEFT_AND_RIGHT_HITS) {
+            if (MoTBean.mot.userSelectMethod == MoTBean.sOneButton) {
 
                 SRTsteps = new String[] {
                         "1. Click on the " + MoTBean.mot.item_noun+ " you think is " + MoTBean.mot.most_long + ".",
@@ -66,7 +66,7 @@ public class InstructionPane extends Panel {
                 };
 
 
-            } else if (MoTBean.mot.userSelectMethod == MoTBean.LEFT_OR_RIGHT_HITS) {
+            } else if (MoTBean.mot.userSelectMethod == MoTBean.sTwoButton) {
 
                 SRTsteps = new String[] {
                         "1. Left-click on the " + MoTBean.mot.item_noun+ " you think is " + MoTBean.mot.most_long + ".",
@@ -76,7 +76,7 @@ public class InstructionPane extends Panel {
                 };
             }
 
-            if (MoTBean.mot.userSelectMethod == MoTBean.LEFT_AND_RIGHT_HITS) {
+            if (MoTBean.mot.userSelectMethod == MoTBean.sOneButton) {
 
                 // The PRT lines use Either and And/Or prefixes in place of step numbers, so the
                 // user may pick one or both.
@@ -88,7 +88,7 @@ public class InstructionPane extends Panel {
                 };
 
 
-            } else if (MoTBean.mot.userSelectMethod == MoTBean.LEFT_OR_RIGHT_HITS) {
+            } else if (MoTBean.mot.userSelectMethod == MoTBean.sTwoButton) {
 
                 PRTsteps = new String[] {
                         "<b>Either:</b> Left-click on the " + MoTBean.mot.item_noun+ " you think is " + MoTBean.mot.most_long + ".",

@@ -52,8 +52,6 @@ public class MoTBean extends jcBean
 	// user select methods
 	final static int sOneButton = 1;
 	final static int sTwoButton = 2;
-	final static int LEFT_AND_RIGHT_HITS = sOneButton;
-	final static int LEFT_OR_RIGHT_HITS = sTwoButton;
 	
 	final static boolean DEBUG = false;
 	
