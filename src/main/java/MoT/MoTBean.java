@@ -64,12 +64,12 @@ public class MoTBean extends jcBean
 
 	/**
 	 * Stays NONE until setMoTType runs, and any unrecognised type string resets it to NONE; under
-	 * NONE, checkButtons enables the buttons only when CONSTRAIN >= 0.
+	 * NONE, checkButtons enables the buttons only when constraint >= 0.
 	 */
 	int mot_type;
 
 	// beanParams
-	int fontstyle, fontsize, blocksize,CONSTRAIN;
+	int fontstyle, fontsize, blocksize,constraint;
 	int userSelectMethod;
 	
 	// beanParams
@@ -124,7 +124,7 @@ public class MoTBean extends jcBean
 	 * for space-bar hits.
 	 */
 	CardPanel selectedCardPanel, mostCard, leastCard;
-	boolean spacekey,mousedown;
+	boolean bossKey,mousedown;
 
 	/**
 	 * Defaults here apply until the setters are called, and init must follow those setters for
@@ -134,7 +134,7 @@ public class MoTBean extends jcBean
 		fp = null;
 		mot = this;
 		mousedown = false;
-		spacekey = false;
+		bossKey = false;
 		hasImages = false;
 		images = null;
 		cards_source = "";
@@ -151,7 +151,7 @@ public class MoTBean extends jcBean
 		least_long = "Least Applicable to you";
 		odd_short = "DIFFERENT";
 		odd_long = "different from the other two";
-		CONSTRAIN = -1;
+		constraint = -1;
 		showstatuspane = false;
 		showinstructionpane = true;
 		showquitbutton = true;
@@ -275,7 +275,7 @@ public class MoTBean extends jcBean
 	 * marked; the default -1 leaves the per-mode rules in force.
 	 */
 	public void setConstraint(int cs) {
-		CONSTRAIN = cs;
+		constraint = cs;
 	}	
 	public void setStatusPane(boolean ssp) {
 		showstatuspane = ssp;
@@ -709,9 +709,9 @@ public class MoTBean extends jcBean
 	}
 	
 	public void checkButtons() {
-		// SRT needs a status total above 2, while OOO and PRT need any non-zero total. A CONSTRAIN
+		// SRT needs a status total above 2, while OOO and PRT need any non-zero total. A constraint
 		// of 0 or more enables both buttons regardless of mode.
-		boolean status = ((mot_type == SRT || mot_type == RRT) && CONSTRAIN < 0 && cardPanel1.status + cardPanel2.status + cardPanel3.status > 2) || CONSTRAIN >= 0 || ((mot_type == OOO || mot_type == PRT) && cardPanel1.status + cardPanel2.status + cardPanel3.status > 0);
+		boolean status = ((mot_type == SRT || mot_type == RRT) && constraint < 0 && cardPanel1.status + cardPanel2.status + cardPanel3.status > 2) || constraint >= 0 || ((mot_type == OOO || mot_type == PRT) && cardPanel1.status + cardPanel2.status + cardPanel3.status > 0);
 		controlPanel.nextButton.setEnabled(status);
 		controlPanel.submitButton.setEnabled(status);
 	}
@@ -788,7 +788,7 @@ public class MoTBean extends jcBean
 	public void keyReleased(KeyEvent e) {
 		// Set true only when the released key is B with Ctrl held, and set false by any other
 		// release.
-		spacekey = e.isControlDown() && e.getKeyCode() == KeyEvent.VK_B;
+		bossKey = e.isControlDown() && e.getKeyCode() == KeyEvent.VK_B;
 	}
 	
 	public void keyTyped(KeyEvent e) {}
