@@ -390,9 +390,9 @@ public class MoTBean extends jcBean
 	 */
 	public void loadDeck() {
 		// reset card panels
-		cardPanel1.setStatus(0);
-		cardPanel2.setStatus(0);
-		cardPanel3.setStatus(0);
+		cardPanel1.setStatus(CardPanel.NONE);
+		cardPanel2.setStatus(CardPanel.NONE);
+		cardPanel3.setStatus(CardPanel.NONE);
 		cardPanel1.textBox.startline = 1;
 		cardPanel2.textBox.startline = 1;
 		cardPanel3.textBox.startline = 1;
@@ -674,9 +674,9 @@ public class MoTBean extends jcBean
 	}
 
 	void clearCardStatus() {
-		cardPanel1.setStatus(0);
-		cardPanel2.setStatus(0);
-		cardPanel3.setStatus(0);
+		cardPanel1.setStatus(CardPanel.NONE);
+		cardPanel2.setStatus(CardPanel.NONE);
+		cardPanel3.setStatus(CardPanel.NONE);
 	}
 	
 	/**
@@ -740,7 +740,7 @@ public class MoTBean extends jcBean
 			System.out.println("Boss Key");
 			CardPanel[] cps = new CardPanel[3];
 			cps[0] = cardPanel1; cps[1] = cardPanel2; cps[2] = cardPanel3;
-			for (int i = 0; i < cps.length; i++) cps[i].setStatus(0);
+			for (int i = 0; i < cps.length; i++) cps[i].setStatus(CardPanel.NONE);
 			mostCard = null;
 			leastCard = null;
 			Random rand = new Random();
