@@ -113,9 +113,6 @@ public class CardPanel extends Panel implements MouseListener {
 		Dimension size = getSize();
 		Insets insets = getInsets();
 
-		int width = size.width;
-		int height = size.height;
-
 		// A local copy lets the hover hint below replace the text for this paint only, leaving the
 		// label field untouched.
 		String label = this.label;

@@ -200,8 +200,7 @@ public class MoTBean extends jcBean
 
 	public static String getBeanInfo() {
 		// Joins the name and version, then the date and the credit, on three lines.
-		String str = getBeanName()+" "+getBeanVersion()+"\n"+getBeanDate()+"\n"+getBeanCredit();
-		return str;
+		return getBeanName()+" "+getBeanVersion()+"\n"+getBeanDate()+"\n"+getBeanCredit();
 	}
 	public static String getBeanName() {
 		return "Method of Triads";
@@ -452,8 +451,7 @@ public class MoTBean extends jcBean
 				if (card.length() > 0) {
 					// Blank lines are skipped, and each remaining trimmed line is passed through
 					// StringUtils.deAngleQuotes before it is stored.
-					String strip = StringUtils.deAngleQuotes(card);
-					cardstrings.addElement(new String(strip));
+					cardstrings.addElement(StringUtils.deAngleQuotes(card));
 				}
 				line = fis.readln();
 			}
@@ -503,7 +501,7 @@ public class MoTBean extends jcBean
 		while (! fis.EOF) {
 			String triad = line.trim();
 			if (triad.length() > 0) {
-				temp_vector.addElement(new String(triad));
+				temp_vector.addElement(triad);
 			}
 			line = fis.readln();
 		}
@@ -519,7 +517,7 @@ public class MoTBean extends jcBean
 			StringTokenizer st = new StringTokenizer(item);
 			for (int j = 0; j < 3; j++) {
 				if (st.hasMoreTokens()) {
-					String str = (st.nextToken());
+					String str = st.nextToken();
 					// Each line needs at least three whitespace-separated integers; extra tokens
 					// are ignored, and a short line aborts the load with false.
 					triads[i][j] = Integer.parseInt(str);
@@ -602,7 +600,7 @@ public class MoTBean extends jcBean
 				String str = st.nextToken();
 				index = StringUtils.parseInteger(str,0);
 			}
-			indices.put(new Integer(index),(Object)temp);
+			indices.put(new Integer(index),temp);
 		}
 		
 		Vector ordered_strings = new Vector(numCards);
@@ -612,7 +610,7 @@ public class MoTBean extends jcBean
 		for (int j = 0; j < 3; j++) {
 			for (int i = 0; i < numTriads; i++) {
 				int index = triads[i][j];
-				ordered_strings.addElement((String)indices.get(new Integer(index)));
+				ordered_strings.addElement(indices.get(new Integer(index)));
 			}
 		}
 		// A triad number with no matching card adds a null entry here, because Hashtable.get
@@ -670,7 +668,7 @@ public class MoTBean extends jcBean
 	
 	public void doHelp() {
 		(new Alert(frame,"Help",instructionPane.text.getText())).present();
-		(this).requestFocus();
+		requestFocus();
 	}
 
 	void clearCardStatus() {
@@ -780,7 +778,7 @@ public class MoTBean extends jcBean
 				else if (mot_type == SRT || mot_type == RRT) (new Alert(frame,"Halt","Before proceeding you must indicate two decisions by selecting the relevant boxes.")).present();
 				else if (mot_type == PRT) (new Alert(frame,"Halt!","Before proceeding you must choose at least one item.")).present();
 				
-				(this).requestFocus();
+				requestFocus();
 			}
 		}
 	} //keyPressed
@@ -857,7 +855,7 @@ public class MoTBean extends jcBean
 	}
 	
 	public String generateReport() {
-		String reportString = new String();
+		String reportString = "";
 		String[] item = new String[3];
 		String[] orderedItems = new String[3];
 		int[] positions = new int[3];

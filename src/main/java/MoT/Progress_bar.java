@@ -71,8 +71,8 @@ public class Progress_bar extends Panel {
 		if ( total != 0 ) {
 			// Example: 3 done of 8 gives 37.5, rounded to 38. A zero total is skipped to avoid
 			// dividing by zero, which leaves the previous percentages on show.
-			percent = (int) Math.round( (double) done / (double) total * 100 );
-			unsortPercent = (int) Math.round( (double) MoTBean.mot.numUnsort / (double) total * 100 );
+			percent = (int) Math.round( (double) done / total * 100 );
+			unsortPercent = (int) Math.round( (double) MoTBean.mot.numUnsort / total * 100 );
 			repaint();
 		}
 	}

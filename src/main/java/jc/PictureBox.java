@@ -92,12 +92,12 @@ public class PictureBox extends CanvasEx {
 			if ( (double)img_width / img_height > (double)w / h ) {
 				// Example: a 200 by 100 image in a 300 by 300 box keeps width 300 and gets height
 				// 300 * 100 / 200 = 150.
-				height = (int)Math.round( (double)width * (double)img_height / (double)img_width );
+				height = (int)Math.round( (double)width * img_height / img_width );
 			}
 			else {
 				// An image relatively as tall or taller keeps the full height and narrows instead;
 				// for example, 100 by 200 in 300 by 300 gives width 150.
-				width = (int)Math.round( (double)height * (double)img_width / (double)img_height );
+				width = (int)Math.round( (double)height * img_width / img_height );
 			}
 		}
 		// The offsets centre the drawn image; in the wide example, y_offset is (300 - 150) / 2 =
