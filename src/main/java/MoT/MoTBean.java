@@ -124,7 +124,7 @@ public class MoTBean extends jcBean
 	 * for space-bar hits.
 	 */
 	CardPanel selectedCardPanel, mostCard, leastCard;
-	boolean bossKey,mousedown;
+	boolean bossKey;
 
 	/**
 	 * Defaults here apply until the setters are called, and init must follow those setters for
